@@ -1,0 +1,90 @@
+package com.example.loadshedding;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class LoadSchedule extends Activity {
+	
+	final String textSource = "http://203.0.113.10/schedule/schedule.txt";	
+	TextView textPrompt, textMsg;
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.load_schedule);
+		
+		textPrompt = (TextView)findViewById(R.id.textprompt);
+		textMsg = (TextView)findViewById(R.id.textmsg);
+		
+		textPrompt.setText("Connecting Internet...");
+		
+		new MyTask().execute();
+	}
+	
+	/**
+	 * Runs the download on a worker thread and keeps the text in textResult. onCreate starts a
+	 * fresh task each time it runs.
+	 */
+	private class MyTask extends AsyncTask<Void, Void, Void> {
+		String textResult;	
+		@Override
+		protected Void doInBackground(Void... params) {
+			try {
+				URL textUrl = new URL(textSource);
+				BufferedReader bufferReader = new BufferedReader(
+						new InputStreamReader(textUrl.openStream()));
+				
+				String stringText = "";
+				String StringTextBufferedReader = bufferReader.readLine();						
+					
+				while (StringTextBufferedReader != null){
+					// readLine strips line endings, so each line gets "\r\n" appended; a
+					// three-line file comes back as three CRLF-terminated lines.
+					stringText += StringTextBufferedReader + "\r\n";
+					StringTextBufferedReader = bufferReader.readLine();
+				}						
+				
+				bufferReader.close();			
+				
+				textResult = stringText;
+				
+				// Store the downloaded schedule in the app's private storage
+				FileOutputStream fos = openFileOutput("schedule", android.content.Context.MODE_PRIVATE);
+				// MODE_PRIVATE without append replaces any earlier "schedule" file, and getBytes
+				// encodes with the platform default charset.
+				fos.write(textResult.getBytes());
+				fos.close();
+				
+			} catch (MalformedURLException e) {
+				textPrompt.setText(e.toString());
+				e.printStackTrace();
+				textResult = e.toString();
+				
+			
+			} catch (IOException e) {
+				textPrompt.setText(e.toString());
+				e.printStackTrace();
+				textResult = e.toString();
+			}	
+			
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(Void result) {
+			textPrompt.setText("Schedule Successfully Updated!");
+			super.onPostExecute(result);
+		}
+	}
+
+}
