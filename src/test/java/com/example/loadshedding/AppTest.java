@@ -1,0 +1,84 @@
+package com.example.loadshedding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+	private static final String[] DAYS =
+			{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+
+	@Test
+	public void homeButtonsOpenTheirScreensAndExitCloses() {
+		Home home = Robolectric.buildActivity(Home.class).setup().get();
+		assertEquals(MainActivity.class.getName(), clickStarts(home, R.id.schedule));
+		assertEquals(LoadSchedule.class.getName(), clickStarts(home, R.id.update));
+		assertEquals(DefaultGroup.class.getName(), clickStarts(home, R.id.setting));
+		home.findViewById(R.id.exit).performClick();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void weekOpensOnG1WithTheBundledLinesAndOtherGroupsRotateThem() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TabHost tabs = main.getTabHost();
+		assertEquals(7, tabs.getTabWidget().getTabCount());
+		for (int i = 0; i < 7; i++) {
+			TextView label = tabs.getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title);
+			assertEquals("G" + (i + 1), label.getText().toString());
+		}
+		assertEquals("G1", tabs.getCurrentTabTag());
+		assertEquals(week(bundled(), 0), shownWeek(tabs.getCurrentView()));
+		tabs.setCurrentTab(3);
+		assertEquals(week(bundled(), 4), shownWeek(tabs.getCurrentView()));
+		Menu menu = new RoboMenu(main);
+		assertTrue(main.onCreateOptionsMenu(menu));
+		assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle());
+	}
+
+	private static String clickStarts(Activity activity, int buttonId) {
+		activity.findViewById(buttonId).performClick();
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static List<String> bundled() throws Exception {
+		return Files.readAllLines(Paths.get("src/main/res/drawable/loadshedding.txt"));
+	}
+
+	/** Day i shows line (i + shift) % 7, as each GroupN screen rotates the schedule. */
+	private static List<String> week(List<String> lines, int shift) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < 7; i++) rows.add(DAYS[i] + " " + lines.get((i + shift) % 7));
+		return rows;
+	}
+
+	private static List<String> shownWeek(View screen) {
+		TableLayout table = screen.findViewById(R.id.group1);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < table.getChildCount(); i++) {
+			TableRow row = (TableRow) table.getChildAt(i);
+			rows.add(((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText());
+		}
+		return rows;
+	}
+}
