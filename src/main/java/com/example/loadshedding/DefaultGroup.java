@@ -26,7 +26,7 @@ public class DefaultGroup extends Activity {
 
 		// The prefs file exists only after Save has committed once, so its presence means a
 		// default group was chosen.
-		File fdf = new File("/data/data/com.example.loadshedding/shared_prefs/dgfile.xml");
+		File fdf = new File(getApplicationInfo().dataDir, "shared_prefs/dgfile.xml");
 
 		//if the saved prefs file exits ie the default group was set by user then retrieve its value 
 		//from the shared preferences file and check the relevant radio button in order to set that group default.

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Menu;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -54,6 +57,25 @@ public class AppTest {
 		Menu menu = new RoboMenu(main);
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle());
+	}
+
+	@Test
+	public void savedDefaultGroupIsCheckedAgainAndOpensItsTab() throws Exception {
+		DefaultGroup chooser = Robolectric.buildActivity(DefaultGroup.class).setup().get();
+		RadioGroup radios = chooser.findViewById(R.id.radioGroup);
+		assertEquals(R.id.radioG1, radios.getCheckedRadioButtonId());
+		chooser.findViewById(R.id.radioG3).performClick();
+		chooser.findViewById(R.id.btnSave).performClick();
+		assertEquals("Group 3", ShadowToast.getTextOfLatestToast());
+		assertTrue(chooser.isFinishing());
+		assertEquals(R.id.radioG3, chooser.getSharedPreferences(MainActivity.DEF_GRP, Context.MODE_PRIVATE)
+				.getInt("dgrp", 0));
+
+		DefaultGroup again = Robolectric.buildActivity(DefaultGroup.class).setup().get();
+		assertEquals(R.id.radioG3, ((RadioGroup) again.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+		TabHost tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getTabHost();
+		assertEquals("G3", tabs.getCurrentTabTag());
+		assertEquals(week(bundled(), 5), shownWeek(tabs.getCurrentView()));
 	}
 
 	private static String clickStarts(Activity activity, int buttonId) {
