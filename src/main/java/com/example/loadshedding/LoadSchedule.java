@@ -14,7 +14,7 @@ import java.net.URL;
 
 public class LoadSchedule extends Activity {
 	
-	final String textSource = "http://203.0.113.10/schedule/schedule.txt";	
+	final String textSource = System.getProperty("schedule.url", "http://203.0.113.10/schedule/schedule.txt");	
 	TextView textPrompt, textMsg;
 	
 	
@@ -32,11 +32,12 @@ public class LoadSchedule extends Activity {
 	}
 	
 	/**
-	 * Runs the download on a worker thread and keeps the text in textResult. onCreate starts a
-	 * fresh task each time it runs.
+	 * Runs the download on a worker thread and keeps the text, or the error, in textResult for
+	 * onPostExecute to show. onCreate starts a fresh task each time it runs.
 	 */
 	private class MyTask extends AsyncTask<Void, Void, Void> {
 		String textResult;	
+		boolean failed;
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -66,13 +67,13 @@ public class LoadSchedule extends Activity {
 				fos.close();
 				
 			} catch (MalformedURLException e) {
-				textPrompt.setText(e.toString());
+				failed = true;
 				e.printStackTrace();
 				textResult = e.toString();
 				
 			
 			} catch (IOException e) {
-				textPrompt.setText(e.toString());
+				failed = true;
 				e.printStackTrace();
 				textResult = e.toString();
 			}	
@@ -82,7 +83,12 @@ public class LoadSchedule extends Activity {
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			textPrompt.setText("Schedule Successfully Updated!");
+			if (failed) {
+				textPrompt.setText(textResult);
+			} else {
+				textPrompt.setText("Schedule Successfully Updated!");
+				textMsg.setText(textResult);
+			}
 			super.onPostExecute(result);
 		}
 	}

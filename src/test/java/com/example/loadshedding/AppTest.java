@@ -1,11 +1,14 @@
 package com.example.loadshedding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -14,11 +17,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 public class AppTest {
 	private static final String[] DAYS =
 			{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+
+	@After
+	public void clearUrl() {
+		System.clearProperty("schedule.url");
+	}
 
 	@Test
 	public void homeButtonsOpenTheirScreensAndExitCloses() {
@@ -78,9 +92,58 @@ public class AppTest {
 		assertEquals(week(bundled(), 5), shownWeek(tabs.getCurrentView()));
 	}
 
+	@Test
+	public void updateSavesTheServedScheduleAndGroupsShowIt() throws Exception {
+		List<String> served = new ArrayList<>();
+		for (String day : DAYS) served.add(day + " 07:00-09:00 served");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/schedule/schedule.txt", exchange -> {
+			byte[] body = String.join("\n", served).getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		try {
+			LoadSchedule update = runUpdate("http://127.0.0.1:" + server.getAddress().getPort() + "/schedule/schedule.txt");
+			assertEquals("Schedule Successfully Updated!", text(update, R.id.textprompt));
+			assertEquals(String.join("\r\n", served) + "\r\n", text(update, R.id.textmsg));
+			assertEquals(served, Files.readAllLines(update.getFileStreamPath("schedule").toPath()));
+			Group1 group1 = Robolectric.buildActivity(Group1.class).setup().get();
+			assertEquals(week(served, 0), shownWeek(group1.getWindow().getDecorView()));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void updateShowsTheErrorWhenTheServerIsDown() throws Exception {
+		int port;
+		try (ServerSocket unused = new ServerSocket(0)) {
+			port = unused.getLocalPort();
+		}
+		LoadSchedule update = runUpdate("http://127.0.0.1:" + port + "/schedule/schedule.txt");
+		assertTrue(text(update, R.id.textprompt).startsWith("java.net.ConnectException"));
+		assertFalse(update.getFileStreamPath("schedule").exists());
+	}
+
+	private static LoadSchedule runUpdate(String url) throws InterruptedException {
+		System.setProperty("schedule.url", url);
+		LoadSchedule update = Robolectric.buildActivity(LoadSchedule.class).setup().get();
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		done.await();
+		shadowOf(Looper.getMainLooper()).idle();
+		return update;
+	}
+
 	private static String clickStarts(Activity activity, int buttonId) {
 		activity.findViewById(buttonId).performClick();
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private static String text(Activity activity, int viewId) {
+		return ((TextView) activity.findViewById(viewId)).getText().toString();
 	}
 
 	private static List<String> bundled() throws Exception {
