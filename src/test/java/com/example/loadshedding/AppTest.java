@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -25,7 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,10 +127,7 @@ public class AppTest {
 	private static LoadSchedule runUpdate(String url) throws InterruptedException {
 		System.setProperty("schedule.url", url);
 		LoadSchedule update = Robolectric.buildActivity(LoadSchedule.class).setup().get();
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-		done.await();
-		shadowOf(Looper.getMainLooper()).idle();
+		StartApp.awaitDownload();
 		return update;
 	}
 

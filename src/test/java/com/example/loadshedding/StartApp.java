@@ -77,6 +77,11 @@ public class StartApp {
 	private void open(Intent intent) throws Exception {
 		screens.push(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class), intent).setup());
+		awaitDownload();
+	}
+
+	/** Waits for the AsyncTask that a screen started, then runs what it posted to the main thread. */
+	static void awaitDownload() throws InterruptedException {
 		CountDownLatch downloaded = new CountDownLatch(1);
 		AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
 		downloaded.await();
