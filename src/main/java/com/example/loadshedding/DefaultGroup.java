@@ -36,9 +36,10 @@ public class DefaultGroup extends Activity {
 			radioGrp = (RadioGroup) findViewById(R.id.radioGroup);
 
 			// The stored value is the checked button's view id, so it is passed straight to
-			// findViewById.
+			// findViewById; an id that no view has any more leaves the layout's choice checked.
 			radioGrpButton = (RadioButton) findViewById(grp);			
-			radioGrpButton.setChecked(true); //when group set check the radio button
+			if (radioGrpButton != null)
+				radioGrpButton.setChecked(true); //when group set check the radio button
 		}
 
 		//add listener to the save button

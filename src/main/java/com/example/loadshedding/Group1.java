@@ -31,13 +31,14 @@ public class Group1 extends Activity{
 
 		// populate list
 		ArrayList<String> days = new ArrayList<String>();
-		// If reading fails the list stays empty.
+		// If reading fails, or the schedule has fewer than seven lines, the missing days stay blank.
 		ArrayList<String> values = new ArrayList<String>();
 		try {
 			values = PlayWithRawFiles();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		while (values.size() < 7) values.add("");
 		days.add("Sunday");
 		days.add("Monday");
 		days.add("Tuesday");
@@ -46,7 +47,7 @@ public class Group1 extends Activity{
 		days.add("Friday");
 		days.add("Saturday");
 
-		// Needs at least seven schedule lines; lines after the seventh are never shown.
+		// Shows seven schedule lines; lines after the seventh are never shown.
 		for (int i = 0; i<7; i++){		
 			TableRow tr = new TableRow(this);
 			tr.setLayoutParams(lp);

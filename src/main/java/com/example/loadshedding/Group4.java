@@ -33,13 +33,14 @@ public class Group4 extends Activity{
       
       // populate list
       ArrayList<String> days = new ArrayList<String>();
-      // If reading fails the list stays empty.
+      // If reading fails, or the schedule has fewer than seven lines, the missing days stay blank.
       ArrayList<String> values = new ArrayList<String>();
       try {
 		values = PlayWithRawFiles();
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
+      while (values.size() < 7) values.add("");
 	
       days.add("Sunday");
       days.add("Monday");
@@ -49,7 +50,7 @@ public class Group4 extends Activity{
       days.add("Friday");
       days.add("Saturday");
 
-	  // Needs at least seven schedule lines; extra lines are ignored.
+	  // Shows the first seven schedule lines; extra lines are ignored.
 	  for (int i = 0; i<7; i++){
          
          TableRow tr = new TableRow(this);

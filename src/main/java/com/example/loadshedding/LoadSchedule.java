@@ -46,16 +46,18 @@ public class LoadSchedule extends Activity {
 						new InputStreamReader(textUrl.openStream()));
 				
 				String stringText = "";
-				String StringTextBufferedReader = bufferReader.readLine();						
-					
-				while (StringTextBufferedReader != null){
-					// readLine strips line endings, so each line gets "\r\n" appended; a
-					// three-line file comes back as three CRLF-terminated lines.
-					stringText += StringTextBufferedReader + "\r\n";
-					StringTextBufferedReader = bufferReader.readLine();
-				}						
-				
-				bufferReader.close();			
+				try {
+					String StringTextBufferedReader = bufferReader.readLine();						
+						
+					while (StringTextBufferedReader != null){
+						// readLine strips line endings, so each line gets "\r\n" appended; a
+						// three-line file comes back as three CRLF-terminated lines.
+						stringText += StringTextBufferedReader + "\r\n";
+						StringTextBufferedReader = bufferReader.readLine();
+					}						
+				} finally {
+					bufferReader.close();			
+				}
 				
 				textResult = stringText;
 				
@@ -63,8 +65,15 @@ public class LoadSchedule extends Activity {
 				FileOutputStream fos = openFileOutput("schedule", android.content.Context.MODE_PRIVATE);
 				// MODE_PRIVATE without append replaces any earlier "schedule" file, and getBytes
 				// encodes with the platform default charset.
-				fos.write(textResult.getBytes());
-				fos.close();
+				try {
+					fos.write(textResult.getBytes());
+				} catch (IOException e) {
+					// A partly written file is dropped, so the groups fall back to the bundled schedule.
+					deleteFile("schedule");
+					throw e;
+				} finally {
+					fos.close();
+				}
 				
 			} catch (MalformedURLException e) {
 				failed = true;

@@ -68,6 +68,13 @@ public class AppTest {
 		Menu menu = new RoboMenu(main);
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle());
+
+		List<String> shortSchedule = new ArrayList<>(List.of("Sunday only", "Monday only", "Tuesday only"));
+		Files.write(main.getFileStreamPath("schedule").toPath(), shortSchedule);
+		tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getTabHost();
+		tabs.setCurrentTab(4);
+		while (shortSchedule.size() < 7) shortSchedule.add("");
+		assertEquals(week(shortSchedule, 3), shownWeek(tabs.getCurrentView()));
 	}
 
 	@Test
@@ -87,6 +94,11 @@ public class AppTest {
 		TabHost tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getTabHost();
 		assertEquals("G3", tabs.getCurrentTabTag());
 		assertEquals(week(bundled(), 5), shownWeek(tabs.getCurrentView()));
+
+		// An id saved by a build whose generated ids differed matches no view: the layout's G1 stays checked.
+		chooser.getSharedPreferences(MainActivity.DEF_GRP, Context.MODE_PRIVATE).edit().putInt("dgrp", 0x7f080100).commit();
+		again = Robolectric.buildActivity(DefaultGroup.class).setup().get();
+		assertEquals(R.id.radioG1, ((RadioGroup) again.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
 	}
 
 	@Test
