@@ -69,12 +69,11 @@ public class AppTest {
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals("Settings", menu.findItem(R.id.menu_settings).getTitle());
 
-		List<String> shortSchedule = new ArrayList<>(List.of("Sunday only", "Monday only", "Tuesday only"));
-		Files.write(main.getFileStreamPath("schedule").toPath(), shortSchedule);
+		Files.write(main.getFileStreamPath("schedule").toPath(), List.of("Sunday only", "Monday only", "Tuesday only"));
 		tabs = Robolectric.buildActivity(MainActivity.class).setup().get().getTabHost();
 		tabs.setCurrentTab(4);
-		while (shortSchedule.size() < 7) shortSchedule.add("");
-		assertEquals(week(shortSchedule, 3), shownWeek(tabs.getCurrentView()));
+		assertEquals(week(List.of("Sunday only", "Monday only", "Tuesday only", "", "", "", ""), 3),
+				shownWeek(tabs.getCurrentView()));
 	}
 
 	@Test
