@@ -34,7 +34,7 @@ public class Group1 extends Activity{
 		// If reading fails, or the schedule has fewer than seven lines, the missing days stay blank.
 		ArrayList<String> values = new ArrayList<String>();
 		try {
-			values = PlayWithRawFiles();
+			values = readSchedule();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -79,7 +79,7 @@ public class Group1 extends Activity{
 	 * Returns the schedule one line per element, with line terminators stripped. A "schedule" file
 	 * in app storage takes precedence over the bundled loadshedding resource.
 	 */
-	public ArrayList<String> PlayWithRawFiles() throws IOException {
+	public ArrayList<String> readSchedule() throws IOException {
 		String str = "";        
 		StringBuffer buf = new StringBuffer();
 		InputStream is;        

@@ -36,7 +36,7 @@ public class Group2 extends Activity{
 		// If reading fails, or the schedule has fewer than seven lines, the missing days stay blank.
 		ArrayList<String> values = new ArrayList<String>();
 		try {
-			values = PlayWithRawFiles();
+			values = readSchedule();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -80,7 +80,7 @@ public class Group2 extends Activity{
 	 * Reads the "schedule" file from app storage if present, else the bundled loadshedding
 	 * resource. Lines come back without terminators.
 	 */
-	public ArrayList<String> PlayWithRawFiles() throws IOException {
+	public ArrayList<String> readSchedule() throws IOException {
 		String str = "";        
 		StringBuffer buf = new StringBuffer();
 		InputStream is;        

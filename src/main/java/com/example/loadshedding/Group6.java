@@ -35,7 +35,7 @@ public class Group6 extends Activity{
       // If reading fails, or the schedule has fewer than seven lines, the missing days stay blank.
       ArrayList<String> values = new ArrayList<String>();
       try {
-		values = PlayWithRawFiles();
+		values = readSchedule();
 	} catch (IOException e) {
 		e.printStackTrace();
 	}
@@ -81,7 +81,7 @@ public class Group6 extends Activity{
     * Reads the "schedule" file from app storage if present, else the bundled loadshedding
     * resource. Returns one element per line, with terminators stripped.
     */
-   public ArrayList<String> PlayWithRawFiles() throws IOException {
+   public ArrayList<String> readSchedule() throws IOException {
        String str = "";        
        StringBuffer buf = new StringBuffer();
        InputStream is;        
