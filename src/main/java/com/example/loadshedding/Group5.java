@@ -82,21 +82,18 @@ public class Group5 extends Activity{
     */
    public ArrayList<String> readSchedule() throws IOException {
        String str = "";        
-       StringBuffer buf = new StringBuffer();
        InputStream is;        
        ArrayList<String> myList = new ArrayList<String>();
 
        File f = getBaseContext().getFileStreamPath("schedule");
        // if it exists 
        if(f.exists()) {
-       	buf = new StringBuffer();
        	DataInputStream in = new DataInputStream (openFileInput("schedule"));
        	// Bytes are decoded with the platform default charset.
        	BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
        	if (in!= null) {
                while ((str = reader.readLine()) != null) {
-               	buf.append(str + "\n" );
                	myList.add(str);
                }  
 
@@ -106,12 +103,10 @@ public class Group5 extends Activity{
        } else {         
        	is = this.getResources().openRawResource(R.drawable.loadshedding);
 
-       	buf = new StringBuffer();
        	BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
        	if (is!= null) {
                while ((str = reader.readLine()) != null) {
-               	buf.append(str + "\n" );
                	myList.add(str);
                }  
 

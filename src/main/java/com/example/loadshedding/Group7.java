@@ -84,21 +84,18 @@ public class Group7 extends Activity{
     */
    public ArrayList<String> readSchedule() throws IOException {
        String str = "";        
-       StringBuffer buf = new StringBuffer();
        InputStream is;        
        ArrayList<String> myList = new ArrayList<String>();
 
        // Checking if the load shedding schedule file currently exists. if it does then open it.
        File f = getBaseContext().getFileStreamPath("schedule");
        if(f.exists()) {
-       	buf = new StringBuffer();
        	DataInputStream in = new DataInputStream (openFileInput("schedule"));
        	// Bytes are decoded with the platform default charset.
        	BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
        	if (in!= null) {
                while ((str = reader.readLine()) != null) {
-               	buf.append(str + "\n" );
                	myList.add(str);
                }  
 
@@ -107,12 +104,10 @@ public class Group7 extends Activity{
        } else {
        	is = this.getResources().openRawResource(R.drawable.loadshedding);
 
-       	buf = new StringBuffer();
        	BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 
        	if (is!= null) {
                while ((str = reader.readLine()) != null) {
-               	buf.append(str + "\n" );
                	myList.add(str);
                }  
 
