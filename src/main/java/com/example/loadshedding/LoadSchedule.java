@@ -28,14 +28,14 @@ public class LoadSchedule extends Activity {
 		
 		textPrompt.setText("Connecting Internet...");
 		
-		new MyTask().execute();
+		new DownloadTask().execute();
 	}
 	
 	/**
 	 * Runs the download on a worker thread and keeps the text, or the error, in textResult for
 	 * onPostExecute to show. onCreate starts a fresh task each time it runs.
 	 */
-	private class MyTask extends AsyncTask<Void, Void, Void> {
+	private class DownloadTask extends AsyncTask<Void, Void, Void> {
 		String textResult;	
 		boolean failed;
 		@Override
@@ -47,13 +47,13 @@ public class LoadSchedule extends Activity {
 				
 				String stringText = "";
 				try {
-					String StringTextBufferedReader = bufferReader.readLine();						
+					String line = bufferReader.readLine();						
 						
-					while (StringTextBufferedReader != null){
+					while (line != null){
 						// readLine strips line endings, so each line gets "\r\n" appended; a
 						// three-line file comes back as three CRLF-terminated lines.
-						stringText += StringTextBufferedReader + "\r\n";
-						StringTextBufferedReader = bufferReader.readLine();
+						stringText += line + "\r\n";
+						line = bufferReader.readLine();
 					}						
 				} finally {
 					bufferReader.close();			
@@ -62,7 +62,7 @@ public class LoadSchedule extends Activity {
 				textResult = stringText;
 				
 				// Store the downloaded schedule in the app's private storage
-				FileOutputStream fos = openFileOutput("schedule", android.content.Context.MODE_PRIVATE);
+				FileOutputStream fos = openFileOutput("schedule", MODE_PRIVATE);
 				// MODE_PRIVATE without append replaces any earlier "schedule" file, and getBytes
 				// encodes with the platform default charset.
 				try {
