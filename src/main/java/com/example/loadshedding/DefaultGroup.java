@@ -26,11 +26,11 @@ public class DefaultGroup extends Activity {
 
 		// The prefs file exists only after Save has committed once, so its presence means a
 		// default group was chosen.
-		File fdf = new File(getApplicationInfo().dataDir, "shared_prefs/dgfile.xml");
+		File prefsFile = new File(getApplicationInfo().dataDir, "shared_prefs/" + DEF_GRP + ".xml");
 
 		//if the saved prefs file exits ie the default group was set by user then retrieve its value 
 		//from the shared preferences file and check the relevant radio button in order to set that group default.
-		if (fdf.exists()){  
+		if (prefsFile.exists()){  
 			SharedPreferences settings = getApplicationContext().getSharedPreferences(DEF_GRP, MODE_PRIVATE);
 			int grp = settings.getInt("dgrp", 1); // 1 is the default value.
 			radioGrp = (RadioGroup) findViewById(R.id.radioGroup);
